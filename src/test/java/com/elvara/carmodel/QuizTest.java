@@ -191,6 +191,7 @@ public class QuizTest {
         assertTrue(quiz.isFinishing());
         assertTrue(records().contains(9000));
         Intent complete = shadowOf(quiz).getNextStartedActivity();
+        assertEquals(completeGame.class.getName(), complete.getComponent().getClassName());
         completeGame screen = Robolectric.buildActivity(completeGame.class, complete).setup().get();
         assertEquals(First.class.getName(), click(screen, R.id.menuComplete).getComponent().getClassName());
     }
