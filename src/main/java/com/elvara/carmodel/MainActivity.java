@@ -185,6 +185,7 @@ public class MainActivity extends AppCompatActivity {
                 stream = assets.open ( "image/" + rightAnswer + ".jpg" );
                     Drawable guessPicture = Drawable.createFromStream(stream, "");
                     picture.setImageDrawable( guessPicture );
+                    stream.close();
             }
             catch (IOException e) {
             }
@@ -396,6 +397,12 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         hideStatusBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        table.close();
     }
 
     private void hideStatusBar() {

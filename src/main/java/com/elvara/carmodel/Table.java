@@ -42,13 +42,15 @@ public class Table extends AppCompatActivity {
         else x = 10;
 
 
-            for ( int i = 0 ; i < ( x-1 )  ; i++ ) {
+            for ( int i = 0 ; i < x  ; i++ ) {
 
                 String xsw = cursor.getString(cursor.getColumnIndex("RECORD"));
                 cursor.moveToNext();
                 array1.add(xsw);
 
             }
+            cursor.close();
+            db.close();
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.line, array1);
 

@@ -259,6 +259,8 @@ public class QuizTest {
         assertEquals("300", list.getAdapter().getItem(0));
         assertEquals("200", list.getAdapter().getItem(1));
         assertEquals("100", list.getAdapter().getItem(2));
+        // Three games saved six rows (each game also opens with a RECORD 0 row); all are listed.
+        assertEquals(6, list.getAdapter().getCount());
     }
 
     @Test
