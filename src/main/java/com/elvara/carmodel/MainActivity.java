@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
 
             pw  = new
                     PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            pw.showAtLocation(layout, Gravity.TOP, 0, 0);
+            pw.showAtLocation(decorView, Gravity.TOP, 0, 0);
 
             TextView textPopUp = (TextView) layout.findViewById(R.id.textPopUp);
             textPopUp.setText("If You like this game, please rate it on Google Play !\n\nYou can also write a review about the game !  " +

@@ -97,6 +97,7 @@ public class QuizTest {
                 .query("TABLE_NAME", null, null, null, null, null, null);
         while (cursor.moveToNext())
             records.add(cursor.getInt(cursor.getColumnIndex("RECORD")));
+        cursor.close();
         return records;
     }
 
