@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
 
     private InputStream stream;
     private AssetManager assets;
-    private  List<String> footballName;
+    private  List<String> carNames;
     private  List<String> rightAnswersName;
     private  List<String> answersName;
     private String rightAnswer;
@@ -117,14 +117,14 @@ public class MainActivity extends AppCompatActivity {
 
         handler = new Handler();
         assets = getAssets();
-        footballName = new ArrayList<>();
+        carNames = new ArrayList<>();
         try {
             // Stripping ".jpg" leaves "Brand_Model", which split() cuts into brand (0) and model
             // (1). On IOException the list stays empty, and nextPicture then fails at nextInt(0).
             String[] nameArray = assets.list("image");
             for (String name : nameArray) {
-                footballName.add(name.replace (".jpg", ""));
-                Collections.shuffle(footballName);
+                carNames.add(name.replace (".jpg", ""));
+                Collections.shuffle(carNames);
             }
         }
         catch (IOException e) {
@@ -132,10 +132,10 @@ public class MainActivity extends AppCompatActivity {
         // rightAnswersName is the pool of pictures not yet asked. Each question removes one, so no
         // picture repeats within a game.
         rightAnswersName = new ArrayList<>();
-        for ( String  answerNameRight : footballName )
+        for ( String  answerNameRight : carNames )
             rightAnswersName.add( answerNameRight );
         answersName = new ArrayList<>();
-        for ( String answerName : footballName )
+        for ( String answerName : carNames )
             answersName.add( answerName );
 
         // Each game start inserts a row with RECORD 0. The same ContentValues is inserted again at
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
             pointLabel.setText("Point \n" + points );
 
             answersName = new ArrayList<>();
-            for ( String answerName : footballName )
+            for ( String answerName : carNames )
                 answersName.add( answerName );
             Collections.shuffle ( answersName );
 
@@ -205,22 +205,22 @@ public class MainActivity extends AppCompatActivity {
                 for (int btn = 0; btn < layout.getChildCount(); btn++) {
                     Button button = (Button) layout.getChildAt(btn);
                     button.setOnClickListener( buttonListener );
-                    int divide = 0;
+                    int found = 0;
                     // Draws from the shuffled pool until a same-brand, unused name appears, and
                     // marks every drawn name as used. With two rows of three buttons, a brand
                     // needs at least seven images, or remove(0) runs out and throws.
-                    while ( divide < 1 ) {
+                    while ( found < 1 ) {
                         String answer = answersName.remove( 0 );
                         if ( split ( answer , 0 ).equals( split ( rightAnswer , 0 ) ) ) {
-                            boolean p = false;
+                            boolean used = false;
                             for ( String r : alreadyAnswer )
                                 if ( answer.equals( r ) )
-                                    p = true;
-                            if ( ! p ) {
+                                    used = true;
+                            if ( ! used ) {
                                 ( button ).setText( split ( answer , 1 ) );
                                 ( button ).setEnabled( true );
                                 ( button ).setAlpha( 1 );
-                                divide++;
+                                found++;
                             }
                         }
                         alreadyAnswer.add( answer );

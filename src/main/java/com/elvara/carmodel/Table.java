@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class Table extends AppCompatActivity {
 
-    int x ;
+    int rowCount ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,25 +34,25 @@ public class Table extends AppCompatActivity {
         Integer count = cursor.getCount();
         cursor.moveToFirst();
 
-        List<String> array1 = new ArrayList<>();
+        List<String> records = new ArrayList<>();
 
-            // x is the row count capped at ten. With 3 rows x is 3, and with 25 rows x is 10.
+            // rowCount is the row count capped at ten: 3 rows give 3, and 25 rows give 10.
             if (count < 10)
-                x = count;
-        else x = 10;
+                rowCount = count;
+        else rowCount = 10;
 
 
-            for ( int i = 0 ; i < x  ; i++ ) {
+            for ( int i = 0 ; i < rowCount  ; i++ ) {
 
-                String xsw = cursor.getString(cursor.getColumnIndex("RECORD"));
+                String record = cursor.getString(cursor.getColumnIndex("RECORD"));
                 cursor.moveToNext();
-                array1.add(xsw);
+                records.add(record);
 
             }
             cursor.close();
             db.close();
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.line, array1);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.line, records);
 
             ListView listview = (ListView) findViewById(R.id.activity_table);
             listview.setAdapter(adapter);

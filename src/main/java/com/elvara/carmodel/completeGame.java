@@ -23,14 +23,14 @@ public class completeGame extends AppCompatActivity {
         message = (TextView) ((TextView) findViewById(R.id.win));
         menu = (Button) findViewById(R.id.menuComplete);
 
-        View.OnClickListener clic = new View.OnClickListener() {
+        View.OnClickListener clickMenu = new View.OnClickListener() {
 
             public void onClick(View v) {
                 Intent intent = new Intent(completeGame.this, First.class);
                 startActivity(intent);
             }
         };
-        menu.setOnClickListener(clic);
+        menu.setOnClickListener(clickMenu);
         message.setText("All the Car Logo guessed . \n \n You real car expert ! ");
     }
 }
