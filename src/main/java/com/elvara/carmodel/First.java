@@ -28,12 +28,12 @@ public class First extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
 
-        play = (Button)findViewById(R.id.play);
-        table = (Button)findViewById(R.id.table);
-        help = (Button)findViewById(R.id.help);
+        play = findViewById(R.id.play);
+        table = findViewById(R.id.table);
+        help = findViewById(R.id.help);
         // The layout id is rateButton, not rate, so renaming it in the layout means updating this
         // lookup.
-        rate = (Button)findViewById(R.id.rateButton);
+        rate = findViewById(R.id.rateButton);
 
 
         View.OnClickListener clickPlay = new View.OnClickListener() {

@@ -96,11 +96,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        questionLabel = (TextView)findViewById(R.id.question);
-        attemptLabel = (TextView)findViewById(R.id.attempt);
-        pointLabel = (TextView)findViewById(R.id.points);
-        answerLabel = (TextView)findViewById(R.id.answer);
-        brandLabel = (TextView)findViewById(R.id.brand);
+        questionLabel = findViewById(R.id.question);
+        attemptLabel = findViewById(R.id.attempt);
+        pointLabel = findViewById(R.id.points);
+        answerLabel = findViewById(R.id.answer);
+        brandLabel = findViewById(R.id.brand);
 
 
         mInterstitialAd = new InterstitialAd(this);
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
         // "key" becomes true once the player chooses to rate. It suppresses the rate popup and the
         // rateGame screen.
-        setting = getSharedPreferences(RATE, 0);
+        setting = getSharedPreferences(RATE, MODE_PRIVATE);
         rate = setting.getBoolean("key", false);
 
         nextPicture();
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
             int i = random.nextInt(rightAnswersName.size());
             rightAnswer = rightAnswersName.remove( i );
 
-            picture = (ImageView) findViewById(R.id.imageView);
+            picture = findViewById(R.id.imageView);
             try {
                 stream = assets.open ( "image/" + rightAnswer + ".jpg" );
                     Drawable guessPicture = Drawable.createFromStream(stream, "");
@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity {
 
 
             buttonLayout = new LinearLayout[2];
-            buttonLayout[0] = (LinearLayout) findViewById(R.id.layout1);
-            buttonLayout[1] = (LinearLayout) findViewById(R.id.layout2);
+            buttonLayout[0] = findViewById(R.id.layout1);
+            buttonLayout[1] = findViewById(R.id.layout2);
             alreadyAnswer = new ArrayList<>();
             alreadyAnswer.add("JK");
             // Listing the right answer here keeps it off the other buttons until it is placed
@@ -217,9 +217,9 @@ public class MainActivity extends AppCompatActivity {
                                 if ( answer.equals( r ) )
                                     used = true;
                             if ( ! used ) {
-                                ( button ).setText( split ( answer , 1 ) );
-                                ( button ).setEnabled( true );
-                                ( button ).setAlpha( 1 );
+                                button.setText( split ( answer , 1 ) );
+                                button.setEnabled( true );
+                                button.setAlpha( 1 );
                                 found++;
                             }
                         }
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Fires at questions 20, 40, 60 and 80, and only for players who have not rated.
             if ( question%20 == 0 ) {
-                setting = getSharedPreferences(RATE, 0);
+                setting = getSharedPreferences(RATE, MODE_PRIVATE);
                 rate = setting.getBoolean("key", false);
                 if ( !rate )
                     addPopUp();
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
                 values.put("RECORD", points);
                 db.insert("TABLE_NAME", null, values);
 
-                setting = getSharedPreferences(RATE, 0);
+                setting = getSharedPreferences(RATE, MODE_PRIVATE);
                 rate = setting.getBoolean("key", false);
                 if ( !rate ) {
                     Intent intent = new Intent(this, rateGame.class);
@@ -337,8 +337,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private String substring (String cut) {
-        String cut2 = cut.substring ( 0 , cut.length () - 1 );
-        return cut2;
+        return cut.substring ( 0 , cut.length () - 1 );
     }
 
     public void dialog () {
@@ -349,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
 
         builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                setting = getSharedPreferences(RATE, 0);
+                setting = getSharedPreferences(RATE, MODE_PRIVATE);
                 SharedPreferences.Editor editor = setting.edit();
                 editor.putBoolean("key", true);
                 editor.commit();
@@ -375,12 +374,7 @@ public class MainActivity extends AppCompatActivity {
      * without "_" throws for i=1, and any text after a second "_" is dropped.
      */
     private String split(String str, int i) {
-        String delims = "_";
-        String[] tokens = str.split(delims);
-
-        String x = tokens[i];
-
-        return x;
+        return str.split("_")[i];
     }
     /**
      * Fullscreen is reapplied on pause and resume because the system can clear the flag, for
@@ -421,19 +415,19 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(R.layout.rate,(ViewGroup)findViewById(R.id.rateGame));
+            View layout = inflater.inflate(R.layout.rate,findViewById(R.id.rateGame));
 
             pw  = new
                     PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pw.showAtLocation(decorView, Gravity.TOP, 0, 0);
 
-            TextView textPopUp = (TextView) layout.findViewById(R.id.textPopUp);
+            TextView textPopUp = layout.findViewById(R.id.textPopUp);
             textPopUp.setText("If You like this game, please rate it on Google Play !\n\nYou can also write a review about the game !  " +
                     " \n\nBest regards, developer.");
 
 
 
-            Button noThanksButton = (Button) layout.findViewById(R.id.noThanksButton);
+            Button noThanksButton = layout.findViewById(R.id.noThanksButton);
             View.OnClickListener clickOK = new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -443,11 +437,11 @@ public class MainActivity extends AppCompatActivity {
             noThanksButton.setOnClickListener(clickOK);
 
 
-            Button ratePopUpButton = (Button) layout.findViewById(R.id.ratePopUpButton);
+            Button ratePopUpButton = layout.findViewById(R.id.ratePopUpButton);
             View.OnClickListener clickRate = new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    setting = getSharedPreferences(RATE, 0);
+                    setting = getSharedPreferences(RATE, MODE_PRIVATE);
                     SharedPreferences.Editor editor = setting.edit();
                     editor.putBoolean("key", true);
                     editor.commit();

@@ -31,7 +31,7 @@ public class Table extends AppCompatActivity {
         // Rows include the RECORD 0 row inserted each time a game opens.
         Cursor cursor = db.query("TABLE_NAME", null, null, null, null, null, "RECORD DESC");
 
-        Integer count = cursor.getCount();
+        int count = cursor.getCount();
         cursor.moveToFirst();
 
         List<String> records = new ArrayList<>();
@@ -54,7 +54,7 @@ public class Table extends AppCompatActivity {
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.line, records);
 
-            ListView listview = (ListView) findViewById(R.id.activity_table);
+            ListView listview = findViewById(R.id.activity_table);
             listview.setAdapter(adapter);
 
  }

@@ -20,8 +20,8 @@ public class completeGame extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_game);
 
-        message = (TextView) ((TextView) findViewById(R.id.win));
-        menu = (Button) findViewById(R.id.menuComplete);
+        message = findViewById(R.id.win);
+        menu = findViewById(R.id.menuComplete);
 
         View.OnClickListener clickMenu = new View.OnClickListener() {
 

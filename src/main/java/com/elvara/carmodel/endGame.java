@@ -32,10 +32,9 @@ public class endGame extends AppCompatActivity {
         setContentView(R.layout.activity_end_game);
 
 
-       scored = (TextView)findViewById(R.id.scored);
-       new MainActivity();
-        menu = (Button)findViewById(R.id.menu);
-        again = (Button)findViewById(R.id.again);
+       scored = findViewById(R.id.scored);
+        menu = findViewById(R.id.menu);
+        again = findViewById(R.id.again);
 
 
         scored.setText("You scored " + point + " pts! "+ "\n \n" + "Try again ?" );

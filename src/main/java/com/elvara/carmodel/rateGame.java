@@ -45,11 +45,10 @@ public class rateGame extends AppCompatActivity {
                 }
             }, 100);
         }
-        scored = (TextView)findViewById(R.id.scoredRate);
-        new MainActivity();
-        menu = (Button)findViewById(R.id.menuRate);
-        again = (Button)findViewById(R.id.againRate);
-        rate = (TextView)findViewById(R.id.textRate);
+        scored = findViewById(R.id.scoredRate);
+        menu = findViewById(R.id.menuRate);
+        again = findViewById(R.id.againRate);
+        rate = findViewById(R.id.textRate);
 
 
         scored.setText("You scored " + point + " pts ! " + "\n ");
@@ -64,7 +63,7 @@ public class rateGame extends AppCompatActivity {
             public void onClick(View v) {
                 // Storing "key" true sends the next game-over to endGame and stops the popup
                 // during play.
-                SharedPreferences setting = getSharedPreferences(RATE, 0);
+                SharedPreferences setting = getSharedPreferences(RATE, MODE_PRIVATE);
                 SharedPreferences.Editor editor = setting.edit();
                 editor.putBoolean("key", true);
                 editor.commit();
